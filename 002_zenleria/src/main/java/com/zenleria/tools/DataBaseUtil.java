@@ -1,0 +1,119 @@
+package com.zenleria.tools;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+
+public class DataBaseUtil {
+
+    /**
+     * <p>方法描述：
+     * mysql备份
+     * <br/>eg：mysqlBackUp("localhost","root","root","db","/tmp/mysql_date.sql","D:\\Mysql\\bin\\")
+     * <br/>回复linux命令：source /tmp/mysql_data.sql
+     * @param host
+     * @param user
+     * @param pwd
+     * @param dabaseName
+     * @param path  保存路径
+     * @param mysqlBinPath mysql安装文件夹路径
+     * @return
+     */
+    public static boolean mysqlBackUp(String host,String user,String pwd,String dabaseName,String path,String mysqlBinPath){
+
+        try {
+            // command 为备份命令
+            String command=mysqlBinPath+"mysqldump -h"+host+" -u"+user+" -p"+pwd+" "+dabaseName;
+
+            Process pro = Runtime.getRuntime().exec(command);
+
+            InputStream is = pro.getInputStream();
+            InputStreamReader iReader =new InputStreamReader(is,"UTF-8");
+            BufferedReader br=new BufferedReader(iReader);
+
+            String line=null;
+            StringBuffer sb=new StringBuffer(200);
+            while((line=br.readLine())!=null){
+                sb.append(line+"\r\n");
+            }
+            //保存到指定路径
+            File save=new File(path);
+            //这个方法会创立改路径下所有文件夹
+            if (save.getParentFile() != null) save.getParentFile().mkdirs();
+
+            FileOutputStream os =new FileOutputStream(save);
+            //编码
+            OutputStreamWriter ow=new OutputStreamWriter(os,"UTF-8");
+            //写入
+            ow.write(sb.toString());
+            ow.flush();
+
+            ow.close();
+            os.close();
+            br.close();
+            iReader.close();          
+            is.close();
+
+            return true;
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * <p>方法描述：
+     * mysql恢复
+     * <br/>eg：mysqlRecover("localhost","root","root","db","/tmp/mysql_date.sql","D:\\Mysql\\bin\\")
+     * <br/>回复linux命令：source /tmp/mysql_data.sql
+     * @param host
+     * @param user
+     * @param pwd
+     * @param databaseName
+     * @param path  恢复文件（包括路劲）
+     * @param mysqlBinPath mysql安装文件夹路径
+     * @return
+     */
+    public static boolean mysqlRecover(String host,String user,String pwd,String databaseName,String path,String mysqlBinPath){
+
+        try {
+            //拼命令
+            Runtime run = Runtime.getRuntime();
+
+            Process pro=run.exec(mysqlBinPath+"mysql -h"+host+" -u"+user+" -p"+pwd+" "+databaseName);
+            OutputStream out = pro.getOutputStream();
+
+            String line=null;
+            StringBuffer sb=new StringBuffer(200);
+
+            BufferedReader br=new BufferedReader(new InputStreamReader(new FileInputStream(path),"UTF-8"));
+
+            while((line=br.readLine())!=null){
+                sb.append(line+"\r\n");
+            }
+            OutputStreamWriter ow=new OutputStreamWriter(out,"UTF-8");
+            ow.write(sb.toString());
+            ow.flush();
+
+            ow.close();
+            br.close();
+
+            out.close();          
+
+            return true;
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            return false;
+
+        }
+
+    }
+}
