@@ -1,7 +1,6 @@
 package com.zenleria.tools;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Base64Util {
     
@@ -23,7 +22,7 @@ public class Base64Util {
         }
         if (b != null) {
             //Base64的加密工具类
-            res = (new BASE64Encoder()).encode(b);    
+            res = Base64.getMimeEncoder().encodeToString(b);    
         }
         
         return res;
@@ -42,9 +41,9 @@ public class Base64Util {
         byte[] b = null;
         if (val != null) {
             try {
-                BASE64Decoder decoder = new BASE64Decoder();
+                Base64.Decoder decoder = Base64.getMimeDecoder();
                 //Base64的解密工具类
-                b = decoder.decodeBuffer(val);    
+                b = decoder.decode(val);    
                 res = new String(b, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -143,7 +143,7 @@ public class HttpUtil {
      */
     public static IpInfoEntity getIpInfo(String ip){
         if (ip == null) return null;
-        String result=UrlGetResponse(getIpInfoUrl+"?ip="+ip);
+        String result=UrlGetResponse(System.getProperty("ipinfo.url", getIpInfoUrl)+"?ip="+ip);
         IpInfoEntity entity=null;
         if (result != null) {
             try {               

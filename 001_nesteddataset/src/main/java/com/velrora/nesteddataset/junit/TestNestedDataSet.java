@@ -10,6 +10,14 @@ import java.util.List;
 public class TestNestedDataSet {
 	
 	public static void main(String args[])throws Exception{
+		getFields();
+		add();
+		set();
+		move();
+		get();
+		getAllUnnestedly();
+		delete();
+		undelete();
 	}
 	
 	public static void getFields()throws Exception{
