@@ -11,7 +11,7 @@ import com.zenleria.tools.StringUtils;
 import java.util.Arrays;
 
 /**
- * 示例（README）：mvn -q -pl 002_zenleria test-compile exec:java -Dipinfo.url=http://127.0.0.1:8090/service/getIpInfo.php
+ * 示例（README）：mvn -q -pl 002_zenleria test-compile exec:java@example -Dipinfo.url=http://127.0.0.1:8090/service/getIpInfo.php
  */
 public class ZenleriaExample {
 
