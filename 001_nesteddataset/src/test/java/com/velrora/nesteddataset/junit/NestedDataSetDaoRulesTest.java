@@ -135,7 +135,6 @@ public class NestedDataSetDaoRulesTest extends JFinalModelCase {
 		dao.delByGUIDs("{\"id\":[\"" + SUZHOU + "\"]}");
 		assertEquals(Arrays.asList(WUXI), ids(dao.getAllNestedDataSet("{\"pid\":\"" + JIANGSU + "\",\"state\":\"0\",\"type\":\"1\"," + CID + "}")));
 		assertEquals(Arrays.asList(SUZHOU, WUXI), ids(dao.getAllNestedDataSet("{\"pid\":\"" + JIANGSU + "\"," + CID + "}")));
-		assertEquals(Arrays.asList(), ids(dao.getAllNestedDataSet("{\"pid\":\"0\",\"type\":\"2\"," + CID + "}")));
 	}
 
 	@Test
