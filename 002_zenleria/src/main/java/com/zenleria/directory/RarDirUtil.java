@@ -257,7 +257,7 @@ public class RarDirUtil {
 			}
 		}else {
 			TarEntry entry = new TarEntry(base);
-			entry.setName(base);
+			entry.setName(base.length() == 0 ? inputFile.getName() : base);
 			entry.setSize(inputFile.length());
 			out.putNextEntry(entry);
 			FileInputStream in = new FileInputStream(inputFile);
@@ -346,6 +346,7 @@ public class RarDirUtil {
 							os.flush();
 							os.close();
 						} catch (Exception ex) {
+							ex.printStackTrace();
 						}
 					}
 					fh = archive.nextFileHeader();

@@ -287,9 +287,9 @@ public class RarUtil
                 tar(inputFiles[i], out, base + inputFiles[i].getName());
             }
         } else {
-            // Regular file: the entry name is replaced by the plain file name.
+            // Regular file: the entry name is its path under the tarred directory, or the file name when a file alone is tarred.
             TarEntry entry = new TarEntry(base);
-            entry.setName(inputFile.getName());
+            entry.setName(base.length() == 0 ? inputFile.getName() : base);
             entry.setSize( inputFile.length() );
             out.putNextEntry(entry);
             FileInputStream in=new FileInputStream(inputFile);
@@ -392,6 +392,7 @@ public class RarUtil
                             os.flush();
                             os.close();
                         }catch(Exception e){
+                            e.printStackTrace();
                         }
                     }
                     //read next file header in the archive

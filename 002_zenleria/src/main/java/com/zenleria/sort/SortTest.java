@@ -22,7 +22,11 @@ public class SortTest {
       return;
     if (left > right)
       return;
-    double temp = douarr[left];
+    // 取中间元素作基准，已排好序的数组不会逐个元素递归
+    int mid = (left + right) >>> 1;
+    double temp = douarr[mid];
+    douarr[mid] = douarr[left];
+    douarr[left] = temp;
     int i = left, j = right;
     while (i != j) {
       while (douarr[j] >= temp && i < j) {
@@ -40,6 +44,10 @@ public class SortTest {
     douarr[left] = douarr[i];
     douarr[i] = temp;
     fastSortDou(left, i - 1);
+    // 紧跟基准的等值元素已在最终位置，跳过
+    while (i < right && douarr[i + 1] == temp) {
+      i++;
+    }
     fastSortDou(i + 1, right);
   }
 
@@ -48,7 +56,11 @@ public class SortTest {
       return;
     if (left > right)
       return;
-    int temp = arr[left];
+    // 取中间元素作基准，已排好序的数组不会逐个元素递归
+    int mid = (left + right) >>> 1;
+    int temp = arr[mid];
+    arr[mid] = arr[left];
+    arr[left] = temp;
     int i = left, j = right;
     while (i != j) {
       while (arr[j] >= temp && i < j) {
@@ -67,6 +79,10 @@ public class SortTest {
     arr[left] = arr[i];
     arr[i] = temp;
     fastSort(left, i - 1);
+    // 紧跟基准的等值元素已在最终位置，跳过
+    while (i < right && arr[i + 1] == temp) {
+      i++;
+    }
     fastSort(i + 1, right);
   }
 

@@ -27,10 +27,11 @@ public class DataBaseUtil {
     public static boolean mysqlBackUp(String host,String user,String pwd,String dabaseName,String path,String mysqlBinPath){
 
         try {
-            // command 为备份命令
-            String command=mysqlBinPath+"mysqldump -h"+host+" -u"+user+" -p"+pwd+" "+dabaseName;
+            // command 为备份命令，密码经环境变量 MYSQL_PWD 传入，不出现在进程列表中
+            ProcessBuilder command=new ProcessBuilder(mysqlBinPath+"mysqldump","-h"+host,"-u"+user,dabaseName);
+            command.environment().put("MYSQL_PWD",pwd);
 
-            Process pro = Runtime.getRuntime().exec(command);
+            Process pro = command.start();
 
             InputStream is = pro.getInputStream();
             InputStreamReader iReader =new InputStreamReader(is,"UTF-8");
@@ -40,6 +41,10 @@ public class DataBaseUtil {
             StringBuffer sb=new StringBuffer(200);
             while((line=br.readLine())!=null){
                 sb.append(line+"\r\n");
+            }
+            //mysqldump 出错（如用户、密码或库名错误）时不写备份文件
+            if(pro.waitFor()!=0){
+                return false;
             }
             //保存到指定路径
             File save=new File(path);
@@ -83,10 +88,11 @@ public class DataBaseUtil {
     public static boolean mysqlRecover(String host,String user,String pwd,String databaseName,String path,String mysqlBinPath){
 
         try {
-            //拼命令
-            Runtime run = Runtime.getRuntime();
+            //拼命令，密码经环境变量 MYSQL_PWD 传入，不出现在进程列表中
+            ProcessBuilder run=new ProcessBuilder(mysqlBinPath+"mysql","-h"+host,"-u"+user,databaseName);
+            run.environment().put("MYSQL_PWD",pwd);
 
-            Process pro=run.exec(mysqlBinPath+"mysql -h"+host+" -u"+user+" -p"+pwd+" "+databaseName);
+            Process pro=run.start();
             OutputStream out = pro.getOutputStream();
 
             String line=null;
@@ -106,7 +112,8 @@ public class DataBaseUtil {
 
             out.close();          
 
-            return true;
+            //等 mysql 导入完毕，按其退出码返回
+            return pro.waitFor()==0;
 
         } catch (Exception e) {
 

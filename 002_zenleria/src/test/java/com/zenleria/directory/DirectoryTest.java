@@ -153,11 +153,13 @@ public class DirectoryTest {
 		String extra = new File(tmp.getRoot(), "extra.txt").getPath();
 		File tar = new File(tmp.getRoot(), "data.tar");
 		RarUtil.tar(data.getPath(), tar.getPath());
-		assertEquals(Arrays.asList("a.txt", "alpha", "b.log"), tarEntries(tar));
+		assertEquals(Arrays.asList("alpha", "data/a.txt", "data/sub/b.log"), tarEntries(tar));
 		RarUtil.tar(data.getPath(), tar.getPath(), extra);
-		assertEquals(Arrays.asList("a.txt", "alpha", "b.log", "extra.txt"), tarEntries(tar));
+		assertEquals(Arrays.asList("alpha", "data/a.txt", "data/sub/b.log", "extra.txt"), tarEntries(tar));
 		RarUtil.tar(data.getPath(), tar.getPath(), new String[] {extra, extra});
-		assertEquals(Arrays.asList("a.txt", "alpha", "b.log", "extra.txt", "extra.txt"), tarEntries(tar));
+		assertEquals(Arrays.asList("alpha", "data/a.txt", "data/sub/b.log", "extra.txt", "extra.txt"), tarEntries(tar));
+		RarUtil.tar(new File(data, "a.txt").getPath(), tar.getPath());
+		assertEquals(Arrays.asList("a.txt", "alpha"), tarEntries(tar));
 
 		RarDirUtil.tar(data.getPath(), tar.getPath());
 		assertEquals(Arrays.asList("alpha", "data/a.txt", "data/sub/b.log"), tarEntries(tar));
@@ -165,6 +167,8 @@ public class DirectoryTest {
 		assertEquals(Arrays.asList("alpha", "data/a.txt", "data/sub/b.log", "extra.txt"), tarEntries(tar));
 		RarDirUtil.tar(data.getPath(), tar.getPath(), new String[] {extra});
 		assertEquals(Arrays.asList("alpha", "data/a.txt", "data/sub/b.log", "extra.txt"), tarEntries(tar));
+		RarDirUtil.tar(new File(data, "a.txt").getPath(), tar.getPath());
+		assertEquals(Arrays.asList("a.txt", "alpha"), tarEntries(tar));
 	}
 
 	@Test

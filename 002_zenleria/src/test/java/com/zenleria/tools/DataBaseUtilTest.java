@@ -53,4 +53,13 @@ public class DataBaseUtilTest {
 		assertFalse(DataBaseUtil.mysqlRecover("127.0.0.1", "zenleria", "zenleria", "zenleria_test", dump.getPath(), "/no/such/bin/"));
 		assertFalse(dump.exists());
 	}
+
+	@Test
+	public void failedClientsReturnFalse() throws Exception {
+		File dump = new File(tmp.getRoot(), "bad.sql");
+		assertFalse(DataBaseUtil.mysqlBackUp("127.0.0.1", "zenleria", "wrong", "zenleria_test", dump.getPath(), ""));
+		assertFalse(dump.exists());
+		Files.write(dump.toPath(), "SELECT 1;".getBytes(StandardCharsets.UTF_8));
+		assertFalse(DataBaseUtil.mysqlRecover("127.0.0.1", "zenleria", "zenleria", "no_such_db", dump.getPath(), ""));
+	}
 }

@@ -31,6 +31,16 @@ public class ToolsTest {
 		assertArrayEquals(new int[] {-2, 1, 3, 3, 9}, SortTest.fastSortInt(new int[] {3, 9, -2, 3, 1}));
 		assertArrayEquals(new double[] {-0.5, 1.5, 2.25}, SortTest.fastSortDouble(new double[] {2.25, -0.5, 1.5}), 0);
 		assertArrayEquals(new int[0], SortTest.fastSortInt(new int[0]));
+
+		// 已排好序的长数组，末尾一长段等值
+		int[] sorted = new int[100000];
+		double[] sortedDouble = new double[sorted.length];
+		for (int i = 0; i < sorted.length; i++) {
+			sorted[i] = Math.min(i, 50000);
+			sortedDouble[i] = sorted[i];
+		}
+		assertArrayEquals(sorted.clone(), SortTest.fastSortInt(sorted));
+		assertArrayEquals(sortedDouble.clone(), SortTest.fastSortDouble(sortedDouble), 0);
 	}
 
 	@Test
