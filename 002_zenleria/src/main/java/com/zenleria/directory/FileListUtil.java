@@ -94,8 +94,8 @@ public class FileListUtil {
 		}
 		String[] suffix ={"Bytes","KB","MB", "GB", "TB", "PB", "EB","ZB","YB"};
 		
-		float fsite = size.longValue();
-		int idx = (int)Math.floor(Math.log(fsite) / Math.log(1024));
+		float fsize = size.longValue();
+		int idx = (int)Math.floor(Math.log(fsize) / Math.log(1024));
 
 		double sizeValue = size.longValue()/Math.pow(1024, idx);
 		return new DecimalFormat("##0.00").format(sizeValue)+suffix[idx];

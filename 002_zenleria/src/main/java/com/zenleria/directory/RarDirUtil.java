@@ -76,8 +76,8 @@ public class RarDirUtil {
 		}
 	}
 
-	private static void ZIPDIR(String sourceDir,ZipOutputStream stream, String targer) {
-		ZipEntry entry = new ZipEntry(targer) ;
+	private static void ZIPDIR(String sourceDir,ZipOutputStream stream, String target) {
+		ZipEntry entry = new ZipEntry(target) ;
 		try {
 			stream.putNextEntry(entry);
 			File f = new File(sourceDir);
@@ -85,11 +85,11 @@ public class RarDirUtil {
 			if(files !=null){
 				for(File fs:files){
 					if(fs.isDirectory()){
-						ZIPDIR(fs.getPath(), stream , targer+fs.getName()+"/");
+						ZIPDIR(fs.getPath(), stream , target+fs.getName()+"/");
 						continue;
 					}
 					if(fs.isFile()){
-						ZIPFile(fs.getPath(), stream , targer+fs.getName());
+						ZIPFile(fs.getPath(), stream , target+fs.getName());
 					}
 				}
 			}

@@ -81,10 +81,10 @@ public class RarUtil
 	     *
 	     * @param sourceDir  文件夹路径
 	     * @param stream     输出流
-	     * @param targer     目标
+	     * @param target     目标
 	     */
-	    private static void ZIPDIR(String sourceDir, ZipOutputStream stream, String targer) {
-	        ZipEntry entry = new ZipEntry(targer);
+	    private static void ZIPDIR(String sourceDir, ZipOutputStream stream, String target) {
+	        ZipEntry entry = new ZipEntry(target);
 	        try {
 	            stream.putNextEntry(entry);
 	            File f = new File(sourceDir);
@@ -93,9 +93,9 @@ public class RarUtil
 	                for (File fs : files) {
 	                	if (fs.isDirectory()) {
 	                    	
-	                        ZIPDIR(fs.getPath(),stream, targer + fs.getName() + "/");
+	                        ZIPDIR(fs.getPath(),stream, target + fs.getName() + "/");
 	                    } else if (fs.isFile()) {
-	                        ZIPFile(fs.getPath(), stream, targer + fs.getName());
+	                        ZIPFile(fs.getPath(), stream, target + fs.getName());
 	                    }
 	                }
 	            }

@@ -19,16 +19,16 @@ public class DataBaseUtil {
      * @param host
      * @param user
      * @param pwd
-     * @param dabaseName
+     * @param databaseName
      * @param path  保存路径
      * @param mysqlBinPath mysql安装文件夹路径
      * @return
      */
-    public static boolean mysqlBackUp(String host,String user,String pwd,String dabaseName,String path,String mysqlBinPath){
+    public static boolean mysqlBackUp(String host,String user,String pwd,String databaseName,String path,String mysqlBinPath){
 
         try {
             // command 为备份命令，密码经环境变量 MYSQL_PWD 传入，不出现在进程列表中
-            ProcessBuilder command=new ProcessBuilder(mysqlBinPath+"mysqldump","-h"+host,"-u"+user,dabaseName);
+            ProcessBuilder command=new ProcessBuilder(mysqlBinPath+"mysqldump","-h"+host,"-u"+user,databaseName);
             command.environment().put("MYSQL_PWD",pwd);
 
             Process pro = command.start();

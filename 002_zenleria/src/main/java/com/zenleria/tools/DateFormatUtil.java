@@ -67,16 +67,16 @@ public class DateFormatUtil {
     /**
      * 方法描述：
      * 比较时间差
-     * @param dataString "yyyy-MM-dd HH:mm:ss"
+     * @param dateString "yyyy-MM-dd HH:mm:ss"
      * @return 与当前时间相差的秒数，时间格式不正确时返回0
      */
-    public static long compareSecondForString(String dataString) {
+    public static long compareSecondForString(String dateString) {
         //编译当前的字符串时饿时间格式
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取指定字符串时间毫秒值
         long old=0,now=0;
         try {
-            old = format.parse(dataString).getTime();
+            old = format.parse(dateString).getTime();
             //当前时间毫秒值
             now=new Date().getTime();
         } catch (ParseException e) {
