@@ -129,12 +129,8 @@ public class StringUtils {
      */
     public static String enUnicode(String string) {
         StringBuffer sb = new StringBuffer();
-        int c=0;
         int len = string.length();
         for (int i = 0; i < len; i++) {
-            char cc = string.charAt(i);
-            //编码方式
-            c=cc;
             sb.append("\\u" + Integer.toHexString(string.charAt(i)));
         }
         return sb.toString();
