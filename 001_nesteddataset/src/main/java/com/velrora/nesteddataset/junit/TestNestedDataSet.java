@@ -32,10 +32,10 @@ public class TestNestedDataSet {
 		String url = "http://localhost:8080/NestedDS/rmi/nesteddataset";
         NestedDataSetService test = (NestedDataSetService) HessianFactory.create(NestedDataSetService.class, url);
 		System.out.println("保存维度信息=============================\n========================================");
-		String __param = "{\"type\":\"0\",\"value\":\"南京市\",\"envalue\":\"nanjing\",\"pid\":\"0\",\"icon\":\"\",\"moveRestrict\":\"2\","
+		String param = "{\"type\":\"0\",\"value\":\"南京市\",\"envalue\":\"nanjing\",\"pid\":\"0\",\"icon\":\"\",\"moveRestrict\":\"2\","
 				+ "\"remark\":\"\",\"state\":\"0\",\"extdata\":\"\",\"cid\":\"ubasbossservices_i88n9e3t6213b37f\"}";
         try {
-        	String data = JsonKit.toJson(test.saveNestedDataSet(__param));
+        	String data = JsonKit.toJson(test.saveNestedDataSet(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -46,9 +46,9 @@ public class TestNestedDataSet {
 		String url = "http://localhost:8080/NestedDS/rmi/nesteddataset";
         NestedDataSetService test = (NestedDataSetService) HessianFactory.create(NestedDataSetService.class, url);
         System.out.println("保存维度信息=============================\n========================================");
-		String __param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
+		String param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
         try {
-        	String data = JsonKit.toJson(test.delByGUIDs(__param));
+        	String data = JsonKit.toJson(test.delByGUIDs(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -59,9 +59,9 @@ public class TestNestedDataSet {
 		String url = "http://localhost:8080/NestedDS/rmi/nesteddataset";
         NestedDataSetService test = (NestedDataSetService) HessianFactory.create(NestedDataSetService.class, url);    
         System.out.println("保存维度信息=============================\n========================================");
-		String __param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
+		String param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
         try {
-        	String data = JsonKit.toJson(test.unDelByGUIDs(__param));
+        	String data = JsonKit.toJson(test.unDelByGUIDs(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -72,12 +72,12 @@ public class TestNestedDataSet {
 		String url = "http://localhost:8080/NestedDS/rmi/nesteddataset";
         NestedDataSetService test = (NestedDataSetService) HessianFactory.create(NestedDataSetService.class, url);   
         System.out.println("更新维度信息=============================\n========================================");
-		String __param = "["
+		String param = "["
 				+ "{\"id\":\"e2r5t2633g456679\",\"remark\":\"对对对\"},"
 				+ "{\"id\":\"v2r5t3465r455632\",\"extdata\":\"道道道\"}"
 				+ "]";
         try {
-        	String data = JsonKit.toJson(test.batchUpdate(__param));
+        	String data = JsonKit.toJson(test.batchUpdate(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -88,9 +88,9 @@ public class TestNestedDataSet {
 		String url = "http://localhost:8080/NestedDS/rmi/nesteddataset";
         NestedDataSetService test = (NestedDataSetService) HessianFactory.create(NestedDataSetService.class, url);
         System.out.println("移动排列=============================\n========================================");
-		String __param = "{\"id\":\"f3d6a2477e835972\",\"pid\":\"e2r5t2633g456679\",\"sid\":\"un4664f7y771e888\"}";
+		String param = "{\"id\":\"f3d6a2477e835972\",\"pid\":\"e2r5t2633g456679\",\"sid\":\"un4664f7y771e888\"}";
         try {
-        	String data = JsonKit.toJson(test.move(__param));
+        	String data = JsonKit.toJson(test.move(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -101,10 +101,10 @@ public class TestNestedDataSet {
 		String url = "http://localhost:8080/NestedDS/rmi/nesteddataset";
         NestedDataSetService test = (NestedDataSetService) HessianFactory.create(NestedDataSetService.class, url);   
         System.out.println("获取所有维度数据=============================\n========================================");
-		String __param = "{\"pid\":\"e2r5t2633g456679\",\"depth\":\"3\",\"pageSize\":\"10\",\"startPage\":\"1\",\"endPage\":\"2\","
+		String param = "{\"pid\":\"e2r5t2633g456679\",\"depth\":\"3\",\"pageSize\":\"10\",\"startPage\":\"1\",\"endPage\":\"2\","
 				+ "\"state\":\"0\",\"type\":\"1\",\"cid\":\"ubasbossservices_i88n9e3t6213b37f\"}";
         try {
-        	String data = JsonKit.toJson(test.getAllNestedDataSet(__param));
+        	String data = JsonKit.toJson(test.getAllNestedDataSet(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -115,9 +115,9 @@ public class TestNestedDataSet {
 		String url = "http://localhost:8080/NestedDS/rmi/nesteddataset";
         NestedDataSetService test = (NestedDataSetService) HessianFactory.create(NestedDataSetService.class, url);   
         System.out.println("获取所有维度数据=============================\n========================================");
-		String __param = "{\"cid\":\"ubasbossservices_i88n9e3t6213b37f\",\"typeList\":[\"1\",\"2\"]}";
+		String param = "{\"cid\":\"ubasbossservices_i88n9e3t6213b37f\",\"typeList\":[\"1\",\"2\"]}";
         try {
-        	String data = JsonKit.toJson(test.getAllDataSet(__param));
+        	String data = JsonKit.toJson(test.getAllDataSet(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();

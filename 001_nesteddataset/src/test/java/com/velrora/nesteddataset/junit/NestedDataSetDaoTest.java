@@ -10,10 +10,10 @@ public class NestedDataSetDaoTest extends JFinalModelCase{
 	@Test
 	public void add(){
 		NestedDataSetDao test = new NestedDataSetDao();
-		String __param = "{\"type\":\"0\",\"value\":\"南京市\",\"envalue\":\"nanjing\",\"pid\":\"0\",\"icon\":\"\",\"moveRestrict\":\"2\","
+		String param = "{\"type\":\"0\",\"value\":\"南京市\",\"envalue\":\"nanjing\",\"pid\":\"0\",\"icon\":\"\",\"moveRestrict\":\"2\","
 				+ "\"remark\":\"\",\"state\":\"0\",\"extdata\":\"\",\"cid\":\"ubasbossservices_i88n9e3t6213b37f\"}";
         try {
-        	String data = JsonKit.toJson(test.saveNestedDataSet(__param));
+        	String data = JsonKit.toJson(test.saveNestedDataSet(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -23,9 +23,9 @@ public class NestedDataSetDaoTest extends JFinalModelCase{
 	@Test
 	public void delete(){
 		NestedDataSetDao test = new NestedDataSetDao();
-		String __param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
+		String param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
         try {
-        	String data = JsonKit.toJson(test.delByGUIDs(__param));
+        	String data = JsonKit.toJson(test.delByGUIDs(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -35,9 +35,9 @@ public class NestedDataSetDaoTest extends JFinalModelCase{
 	@Test
 	public void undelete(){
 		NestedDataSetDao test = new NestedDataSetDao();
-		String __param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
+		String param = "{\"id\":[\"e2r5t2633g456679\",\"c445042d799b1efa\"]}";
         try {
-        	String data = JsonKit.toJson(test.unDelByGUIDs(__param));
+        	String data = JsonKit.toJson(test.unDelByGUIDs(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -47,12 +47,12 @@ public class NestedDataSetDaoTest extends JFinalModelCase{
 	@Test
 	public void update(){
 		NestedDataSetDao test = new NestedDataSetDao();
-		String __param = "["
+		String param = "["
 				+ "{\"id\":\"e2r5t2633g456679\",\"remark\":\"对对对\"},"
 				+ "{\"id\":\"v2r5t3465r455632\",\"extdata\":\"道道道\"}"
 				+ "]";
         try {
-        	String data = JsonKit.toJson(test.batchUpdate(__param));
+        	String data = JsonKit.toJson(test.batchUpdate(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -62,9 +62,9 @@ public class NestedDataSetDaoTest extends JFinalModelCase{
 	@Test
 	public void move(){
 		NestedDataSetDao test = new NestedDataSetDao();
-		String __param = "{\"id\":\"f3d6a2477e835972\",\"pid\":\"e2r5t2633g456679\",\"sid\":\"un4664f7y771e888\"}";
+		String param = "{\"id\":\"f3d6a2477e835972\",\"pid\":\"e2r5t2633g456679\",\"sid\":\"un4664f7y771e888\"}";
         try {
-        	String data = JsonKit.toJson(test.move(__param));
+        	String data = JsonKit.toJson(test.move(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -74,10 +74,10 @@ public class NestedDataSetDaoTest extends JFinalModelCase{
 	@Test
 	public void get(){
 		NestedDataSetDao test = new NestedDataSetDao();
-		String __param = "{\"pid\":\"e2r5t2633g456679\",\"depth\":\"3\",\"pageSize\":\"10\",\"startPage\":\"1\",\"endPage\":\"2\","
+		String param = "{\"pid\":\"e2r5t2633g456679\",\"depth\":\"3\",\"pageSize\":\"10\",\"startPage\":\"1\",\"endPage\":\"2\","
 				+ "\"state\":\"0\",\"type\":\"1\",\"cid\":\"ubasbossservices_i88n9e3t6213b37f\"}";
         try {
-        	String data = JsonKit.toJson(test.getAllNestedDataSet(__param));
+        	String data = JsonKit.toJson(test.getAllNestedDataSet(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
@@ -87,9 +87,9 @@ public class NestedDataSetDaoTest extends JFinalModelCase{
 	@Test
 	public void getAllUnnestedly(){
 		NestedDataSetDao test = new NestedDataSetDao();
-		String __param = "{\"cid\":\"ubasbossservices_i88n9e3t6213b37f\",\"typeList\":[\"1\",\"2\"]}";
+		String param = "{\"cid\":\"ubasbossservices_i88n9e3t6213b37f\",\"typeList\":[\"1\",\"2\"]}";
         try {
-        	String data = JsonKit.toJson(test.getAllDataSet(__param));
+        	String data = JsonKit.toJson(test.getAllDataSet(param));
         	System.out.println(data);
         } catch (Exception e) {
         	e.printStackTrace();
