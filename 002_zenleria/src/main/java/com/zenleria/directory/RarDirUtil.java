@@ -311,9 +311,9 @@ public class RarDirUtil {
 	 * @param destDir 解压之后rar 所在路径
 	 */
 	private static void unrar(String sourceRar, String destDir) {
-		File dstDiretory = new File(destDir);
-		if (!dstDiretory.exists()) {
-			dstDiretory.mkdirs();
+		File dstDirectory = new File(destDir);
+		if (!dstDirectory.exists()) {
+			dstDirectory.mkdirs();
 		}
 		Archive archive = null;
 		FileOutputStream os = null;

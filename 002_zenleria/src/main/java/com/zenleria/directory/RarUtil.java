@@ -343,9 +343,9 @@ public class RarUtil
         //get rar file  
         File rarFile=null;
         //get the output directory
-        File dstDiretory=new File(destDir);
-        if(!dstDiretory.exists()){
-            dstDiretory.mkdirs();
+        File dstDirectory=new File(destDir);
+        if(!dstDirectory.exists()){
+            dstDirectory.mkdirs();
         }
         File baseDir=new File(destDir+File.separator);
         //get output stream  
